@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -96,11 +97,14 @@ public class modConfig {
     private void loadConfig() {
         try (FileReader reader = new FileReader(playerDataFile)) {
             playerData = GSON.fromJson(reader, JsonObject.class);
+            if (playerData == null) {
+                throw new IOException("Config file is empty: " + playerDataFile.getAbsolutePath());
+            }
             debugOutput = playerData.has("debugOutput") ? playerData.get("debugOutput").getAsBoolean() : false;
             showPersistNotification = playerData.has("showPersistNotification") ? playerData.get("showPersistNotification").getAsBoolean() : true;
-        } catch (IOException e) {
-            // After a read failure the defaults exist only in memory; nothing is written until the
-            // next set call saves.
+        } catch (IOException | JsonParseException e) {
+            // After a read or parse failure the defaults exist only in memory; nothing is written
+            // until the next set call saves.
             e.printStackTrace();
             createDefaultConfig();
             debugOutput = false;

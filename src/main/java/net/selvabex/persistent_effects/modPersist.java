@@ -128,7 +128,8 @@ public class modPersist {
                 modConfig config = modConfig.getOrCreateConfig(serverPlayer);
                 // Read from the config on every respawn, so a changed setting applies to the next
                 // one.
-                boolean showNotification = config.getConfigValue("showPersistNotification").getAsBoolean();
+                JsonElement showValue = config.getConfigValue("showPersistNotification");
+                boolean showNotification = showValue == null || showValue.getAsBoolean();
                 if (showNotification && !restoredEffects.isEmpty()) {
                     sendMessageWithEffects(serverPlayer, restoredEffects);
                 }
@@ -235,7 +236,8 @@ public class modPersist {
         boolean shouldLog = true;
         if (player != null) {
             modConfig config = modConfig.getOrCreateConfig(player);
-            shouldLog = config.getConfigValue("debugOutput").getAsBoolean();
+            JsonElement debugValue = config.getConfigValue("debugOutput");
+            shouldLog = debugValue != null && debugValue.getAsBoolean();
         }
         if (shouldLog) {
             LOGGER.info(message, args);

@@ -109,6 +109,12 @@ class modMainTest {
         JsonArray everyEffect = new JsonArray();
         ForgeRegistries.MOB_EFFECTS.getKeys().forEach(key -> everyEffect.add(key.toString()));
         assertEquals(everyEffect, config.get("AllowedEffects"));
+
+        // An empty or malformed file falls back to the defaults in memory.
+        for (String broken : List.of("", "{\"debugOutput\": tru")) {
+            Files.writeString(CONFIG_FILE, broken);
+            assertEquals(everyEffect, modConfig.getOrCreateConfig(playerWith("Broken")).getConfigList("AllowedEffects"));
+        }
     }
 
     @Test
@@ -146,6 +152,11 @@ class modMainTest {
 
         writeConfig(false, "minecraft:speed");
         assertTrue(dieAndRespawn(playerWith("Quiet", new MobEffectInstance(effect("speed"), 600, 1))).getSystemMessages().isEmpty());
+
+        // Without debugOutput and showPersistNotification the defaults apply: no debug log, a notice.
+        Files.writeString(CONFIG_FILE, "{\"AllowedEffects\": [\"minecraft:speed\"]}");
+        assertEquals("Your effects: Speed, were persistent through death.",
+                dieAndRespawn(playerWith("Unset", new MobEffectInstance(effect("speed"), 600, 1))).getSystemMessages().get(0).getString());
     }
 
     @Test
